@@ -23,12 +23,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isRootScreen()) {
             final ActionBar bar = getSupportActionBar();
             if (bar != null) {
-                bar.b(false);
+                bar.setDisplayHomeAsUpEnabled(false);
             }
         }
         else if (activityIndex == -1) {
             // Find this activity's position among the package-relative class names
-            final String[] classNames = getActivityClassNames();
+            final String[] classNames = getActivityClasses();
             final String className = this.getClass().getName();
             // Listed names are relative to the package, so with package "a.b" the entry "Foo"
             // matches class "a.b.Foo".

@@ -75,7 +75,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 
 	@Override
 	protected final boolean shouldShowAds() {
-		return adsHelper.isEnabled(this, "none");
+		return adsHelper.isAdEnabled(this, "none");
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 	}
 
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		int resourceID = super.getThemeResId();
 		// Unpinned detail themes are swapped for their pinned counterparts. Any other theme is
 		// returned unchanged.
@@ -116,7 +116,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initializeActivity();
+		setupActivity();
 
 		// The "CaptionState" key must match the one written in onSaveInstanceState. It defaults to
 		// shown when the key is absent.
@@ -127,7 +127,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 			captionVisible = captionsEnabled;
 		}
 
-		imageCache = ImageCache.get(this);
+		imageCache = ImageCache.getInstance(this);
 
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, or the
 		// receiver leaks or unregistering throws.
@@ -241,7 +241,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		updateFragment(position, captionVisible, false);
 		updateFragment(position + 1, captionVisible, false);
@@ -249,7 +249,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		recyclerView.currentPage = null;
 
 		updateFragment(position, captionVisible, false);
@@ -257,7 +257,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 
 	// Scroll state changes need no handling here.
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -349,9 +349,9 @@ public class Gallery197514_Content extends MivorioActivity implements
 					}
 				};
 				new AlertDialog.Builder(this)
-				.b(message)
-						.a(listener)
-						.b(listener).a().show();
+				.setMessage(message)
+						.setPositiveButton(android.R.string.ok, listener)
+						.setNegativeButton(android.R.string.cancel, listener).create().show();
 			} else {
 				ActivityCompat
 						.requestPermissions(
@@ -440,7 +440,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 	private void applyWallpaper(int position) {
 		if (wallpaperEnabled) {
 			if (Build.VERSION.SDK_INT < 9
-					&& !CompatHelper.supportsStreamWallpaper()) {
+					&& !CompatHelper.hasWallpaperApi()) {
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					try {
