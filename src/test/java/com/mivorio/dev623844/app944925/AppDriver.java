@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -17,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app as a user would: from its launch intent, tap by tap. */
@@ -65,6 +68,14 @@ final class AppDriver {
     static ShadowAlertDialog contextMenu(View view) {
         assertTrue(view.performLongClick());
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    static List<String> titles(ShadowAlertDialog contextMenu) {
+        final List<String> titles = new ArrayList<>();
+        for (int n = 0; n < contextMenu.getAdapter().getCount(); n++) {
+            titles.add(((MenuItem) contextMenu.getAdapter().getItem(n)).getTitle().toString());
+        }
+        return titles;
     }
 
     /** The page that the photo viewer shows at the given position. */
