@@ -314,7 +314,7 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
         // Gallery197514_photo_index_files. Both arrays must list the same photos in the same
         // order, and an index outside this array throws.
         String[] photos = getResources().getStringArray(R.array.Gallery197514_photo_files);
-        if (photos[position] != "") {
+        if (!"".equals(photos[position])) {
             return "Gallery197514/gallery_944925_623844_197514/" + photos[position];
         }
         return "";
@@ -359,7 +359,11 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
                     // unrelated change shows no toast.
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     getString(R.string.Gallery197514_activity_title);
                 } catch (IOException error) {
                     wallpaperPending = false;
@@ -401,6 +405,9 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
                     values.put(MediaStore.Images.Media.DATA, path);
                     uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (c != null) {
+                    c.close();
+                }
 
                 if (uri != null) {
 
@@ -435,7 +442,11 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
                                         wallpaperPending = true;
                                         InputStream stream =
                                                 getResources().getAssets().open(assetPathBackup);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         getString(R.string.Gallery197514_activity_title);
                                     } catch (IOException error) {
                                         wallpaperPending = false;

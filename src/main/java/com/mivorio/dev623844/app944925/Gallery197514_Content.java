@@ -218,7 +218,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 	private String getPhotoPath(int position) {
 		Resources res = getResources();
 		String[] paths = res.getStringArray(R.array.Gallery197514_photo_files);
-		if (position >= 0 && position < paths.length && paths[position] != "") {
+		if (position >= 0 && position < paths.length && !"".equals(paths[position])) {
 			return "Gallery197514"
 							+ "/gallery_944925_623844_197514/" + paths[position];
 		} else {
@@ -447,7 +447,11 @@ public class Gallery197514_Content extends MivorioActivity implements
 						InputStream is;
 						wallpaperPending = true;
 						is = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
 						getString(R.string.Gallery197514_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -487,6 +491,9 @@ public class Gallery197514_Content extends MivorioActivity implements
 							localUri = getContentResolver().insert(
 									Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 						if (localUri != null) {
 							Intent wallpaperIntent = new Intent(
 									Intent.ACTION_ATTACH_DATA);
@@ -520,8 +527,12 @@ public class Gallery197514_Content extends MivorioActivity implements
 											wallpaperPending = true;
 											is = getResources().getAssets()
 													.open(photoPath);
-											WallpaperManager.getInstance(this)
-													.setStream(is);
+											try {
+												WallpaperManager.getInstance(this)
+														.setStream(is);
+											} finally {
+												is.close();
+											}
 											getString(R.string.Gallery197514_activity_title);
 										}
 									} catch (IOException e) {

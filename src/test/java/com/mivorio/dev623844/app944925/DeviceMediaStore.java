@@ -21,9 +21,12 @@ import java.util.List;
 final class DeviceMediaStore extends ContentProvider {
 
     private final List<String> paths = new ArrayList<>();
+    final List<Cursor> cursors = new ArrayList<>();
 
-    static void install() {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new DeviceMediaStore());
+    static DeviceMediaStore install() {
+        final DeviceMediaStore store = new DeviceMediaStore();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
+        return store;
     }
 
     @Override
@@ -38,6 +41,7 @@ final class DeviceMediaStore extends ContentProvider {
         if (row >= 0) {
             cursor.addRow(new Object[] {row + 1});
         }
+        cursors.add(cursor);
         return cursor;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -57,9 +58,10 @@ public class WallpaperTest {
     @Test
     public void asksForStorageThenSavesThePhotoAndOffersIt() throws Exception {
         final Gallery197514 index = AppDriver.openIndex();
-        DeviceMediaStore.install();
+        final DeviceMediaStore store = DeviceMediaStore.install();
         AppDriver.contextMenu(AppDriver.entry(index, 1)).clickOnItem(0);
         grant(index);
+        assertTrue(store.cursors.get(0).isClosed());
 
         final byte[] asset;
         try (InputStream in = index.getAssets().open("Gallery197514/gallery_944925_623844_197514/photo_02.jpg")) {
@@ -85,7 +87,7 @@ public class WallpaperTest {
     @Test
     public void explainsFirstAndSetsItDirectlyWhereNoAppTakesTheChooser() {
         final Gallery197514_Content viewer = AppDriver.openViewer(3).get();
-        DeviceMediaStore.install();
+        final DeviceMediaStore store = DeviceMediaStore.install();
         shadowOf(viewer.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
         final AlertDialog explanation = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -98,6 +100,7 @@ public class WallpaperTest {
         grant(viewer);
         final WallpaperManager wallpaper = WallpaperManager.getInstance(viewer);
         assertNotNull(shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertTrue(store.cursors.get(0).isClosed());
         for (int n = 0; n < 2; n++) {
             viewer.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
             shadowOf(Looper.getMainLooper()).idle();
