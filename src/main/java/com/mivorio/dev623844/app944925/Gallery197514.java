@@ -530,13 +530,15 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
                     if (file != null) {
                         try {
                             // AssetFileDescriptor requires the asset to be stored uncompressed in
-                            // the APK. Otherwise openFd throws an IOException, no copy is made,
-                            // and the URI is still returned.
+                            // the APK. Otherwise openFd throws an IOException and no copy is made.
                             copyAsset(getResources().getAssets().openFd(assetPath), file);
                             // Trigger rescan for the file
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // No file, whole or partial, is left to be offered as the wallpaper.
+                            file.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -629,6 +629,10 @@ public class Gallery197514_Content extends MivorioActivity implements
 						sendBroadcast(scanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// No file, whole or partial, is left to be offered as the wallpaper.
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,
+								Toast.LENGTH_LONG).show();
 					}
 				}
 

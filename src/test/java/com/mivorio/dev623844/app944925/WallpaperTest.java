@@ -119,6 +119,19 @@ public class WallpaperTest {
     }
 
     @Test
+    public void saysSoWhenThePhotoCannotBeSaved() throws Exception {
+        final Gallery197514 index = AppDriver.openIndex();
+        DeviceMediaStore.install();
+        // A file where the folder should be: nothing can be written into it.
+        saved("").getParentFile().mkdirs();
+        saved("").createNewFile();
+        AppDriver.contextMenu(AppDriver.entry(index, 0)).clickOnItem(0);
+        grant(index);
+        assertEquals(index.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(index).getNextStartedActivity());
+    }
+
+    @Test
     public void isNotOfferedWhereTheDeviceForbidsIt() {
         final Gallery197514 index = AppDriver.openIndex();
         shadowOf(WallpaperManager.getInstance(index)).setIsSetWallpaperAllowed(false);
