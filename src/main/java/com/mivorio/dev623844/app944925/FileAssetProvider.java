@@ -31,14 +31,14 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] columns, String selection, String[] selectionArgs, String sortOrder) {
-        String pName = uri.getPath().substring(1);
+        String assetPath = uri.getPath().substring(1);
         AssetFileDescriptor fd;
         long length = 0;
-        if (pName != null) {
+        if (assetPath != null) {
             try {
                 // openFd only works for uncompressed assets. Compressed or missing ones throw,
                 // leaving length at 0.
-                fd = assetManager.openFd(pName);
+                fd = assetManager.openFd(assetPath);
                 if (fd != null) {
                     length = fd.getLength();
                     fd.close();
@@ -91,14 +91,14 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        String pName = uri.getPath().substring(1);
-        if (pName == null) {
+        String assetPath = uri.getPath().substring(1);
+        if (assetPath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
         try {
             // Open failures are reported as FileNotFoundException, the only checked exception this
             // method may throw.
-            return assetManager.openFd(pName);
+            return assetManager.openFd(assetPath);
         }
         catch (IOException e) {
             throw new FileNotFoundException(buildErrorMessage(uri));
@@ -107,12 +107,12 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts) throws FileNotFoundException {
-        String pName = uri.getPath().substring(1);
-        if (pName == null) {
+        String assetPath = uri.getPath().substring(1);
+        if (assetPath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
         try {
-            return assetManager.openFd(pName);
+            return assetManager.openFd(assetPath);
         }
         catch (IOException e) {
             throw new FileNotFoundException(buildErrorMessage(uri));

@@ -71,7 +71,7 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
     // 0 = list, 1 = grid
     private int layoutType = 1;
 
-    private static MivorioActivity.AdsHelper appHelper = new MivorioActivity.AdsHelper();
+    private static MivorioActivity.AdsHelper adsHelper = new MivorioActivity.AdsHelper();
 
     @Override
     protected final boolean shouldHideAds() {
@@ -80,7 +80,7 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final boolean shouldShowAds() {
-        return appHelper.isAdEnabled(this, "none");
+        return adsHelper.isAdEnabled(this, "none");
     }
 
     @Override
@@ -553,14 +553,14 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
      * unique file name within the target folder.
      *
      * @param directory Directory where the photo will be stored on external storage
-     * @param macStation Base file name, without extension
+     * @param baseName Base file name, without extension
      * @param extension File extension, including the leading dot
      * @return A file URI string for the unique file
      */
-    private static String uniqueFileName(String directory, String macStation, String extension) {
+    private static String uniqueFileName(String directory, String baseName, String extension) {
         String filePath;
 
-        filePath = macStation + extension;
+        filePath = baseName + extension;
         File file = new File(directory, filePath);
 
         // If a file of the same name exists, keep incrementing value for the file name
@@ -570,7 +570,7 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
         // "wallpaper2.jpg", and so on. One File.exists check runs per candidate.
         while (file.exists()) {
             count++;
-            filePath = macStation + count + extension;
+            filePath = baseName + count + extension;
             file = new File(directory, filePath);
         }
         // The result is a URI string, not a bare path. Callers parse it and call getPath to

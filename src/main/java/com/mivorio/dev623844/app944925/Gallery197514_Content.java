@@ -70,7 +70,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 	 */
 	private boolean captionVisible = captionsEnabled;
 	private ImageCache imageCache = null;
-	PhotoViewPager recyclerView;
+	PhotoViewPager viewPager;
 	PhotoPagerAdapter adapter;
 
 	@Override
@@ -136,28 +136,28 @@ public class Gallery197514_Content extends MivorioActivity implements
 		registerReceiver(wallpaperReceiver, filter);
 
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		int index_position = -1;
+		int indexPosition = -1;
 
-		recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = (PhotoViewPager) findViewById(R.id.pager);
 
 		// 16dp converted to pixels for the current density, for example 32 px at density 2.0.
-		recyclerView.setPageMargin((int) TypedValue.applyDimension(
+		viewPager.setPageMargin((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
 						.getDisplayMetrics()));
-		recyclerView.setAdapter(adapter);
-		recyclerView.setOnPageChangeListener(this);
+		viewPager.setAdapter(adapter);
+		viewPager.setOnPageChangeListener(this);
 
 		// An index_position of -1, or no extras at all, leaves the pager on the first page. The
 		// jump is made without animation.
 		if (applyIndexOnCreate) {
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {
-				index_position = extras.getInt(
+				indexPosition = extras.getInt(
 						"index_position", -1);
 			}
 
-			if (index_position != -1)
-				recyclerView.setCurrentItem(index_position, false);
+			if (indexPosition != -1)
+				viewPager.setCurrentItem(indexPosition, false);
 
 		}
 		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
@@ -233,7 +233,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 	private void updateFragment(int position, boolean showCaption, boolean animate) {
 		if (position >= 0 && position < adapter.getCount()) {
 			PhotoViewerFragment fragment = (PhotoViewerFragment) adapter
-					.instantiateItem(recyclerView, position);
+					.instantiateItem(viewPager, position);
 			if (fragment != null) {
 				fragment.setCaptionVisible(showCaption, animate);
 			}
@@ -250,7 +250,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 
 	@Override
 	public final void onPageSelected(int position) {
-		recyclerView.currentPage = null;
+		viewPager.currentPage = null;
 
 		updateFragment(position, captionVisible, false);
 	}
@@ -298,7 +298,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 		// without a live reference get captionVisible from getItem when they are next created.
 		case R.id.captions:
 			captionVisible = !captionVisible;
-			int position = recyclerView.getCurrentItem();
+			int position = viewPager.getCurrentItem();
 			updateFragment(position, captionVisible, true);
 			for (int i = 0; i < adapter.getCount(); i++) {
 				Fragment cachedFragment = null;
@@ -314,7 +314,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 			}
 			return true;
 		case R.id.share:
-			startActivity(createShareIntent(recyclerView
+			startActivity(createShareIntent(viewPager
 					.getCurrentItem()));
 
 
@@ -360,7 +360,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 								2);
 			}
 		} else {
-			applyWallpaper(recyclerView.getCurrentItem());
+			applyWallpaper(viewPager.getCurrentItem());
 		}
 	}
 
@@ -374,7 +374,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 				// before indexing.
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					applyWallpaper(recyclerView.getCurrentItem());
+					applyWallpaper(viewPager.getCurrentItem());
 				}
 				return;
 			}
@@ -404,7 +404,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		int position = recyclerView.getCurrentItem();
+		int position = viewPager.getCurrentItem();
 		if (position != -1) {
 			switch (item.getGroupId()) {
 				case 1: // apply as wallpaper
@@ -554,7 +554,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 		}
 	}
 
-	private Uri exportPhoto(int position, boolean useSubdir) {
+	private Uri exportPhoto(int position, boolean wallpaper) {
 		Uri exported = null;
 		String photoPath = getPhotoPath(position);
 		if (photoPath != "") {
@@ -565,7 +565,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 						.lastIndexOf("."));
 
 				String prefix;
-				if (useSubdir) {
+				if (wallpaper) {
 					prefix = "wallpaper";
 					if (fileName == null || "".equals(fileName)) {
 						prefix = "wallpaper";
@@ -587,10 +587,10 @@ public class Gallery197514_Content extends MivorioActivity implements
 
 				if (Build.VERSION.SDK_INT >= 8) {
 					String albumName = "";
-					File docsDirectory = Environment
+					File picturesDirectory = Environment
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 					albumName = File.separator + "Car Wallpaper";
-					destDir = new File(docsDirectory, albumName);
+					destDir = new File(picturesDirectory, albumName);
 				} else {
 
 					String albumName = "";

@@ -80,7 +80,7 @@ final class AppDriver {
 
     /** The page that the photo viewer shows at the given position. */
     static View page(Gallery197514_Content viewer, int position) {
-        return ((Fragment) viewer.adapter.instantiateItem(viewer.recyclerView, position)).getView();
+        return ((Fragment) viewer.adapter.instantiateItem(viewer.viewPager, position)).getView();
     }
 
     /** Runs the main looper until the condition holds; Glide loads on threads of its own. */

@@ -30,14 +30,14 @@ public class PhotoViewerTest {
     @Test
     public void showsTheTappedPhotoWithItsTitleAndCaptionAndSwipes() {
         final Gallery197514_Content viewer = AppDriver.openViewer(1).get();
-        assertEquals(1, viewer.recyclerView.getCurrentItem());
+        assertEquals(1, viewer.viewPager.getCurrentItem());
         final View page = AppDriver.page(viewer, 1);
         assertEquals("Green", text(page, R.id.title));
         assertEquals("A placeholder in green", text(page, R.id.caption));
         final ImageView photo = page.findViewById(R.id.photo);
         AppDriver.idleUntil(() -> photo.getDrawable() != null);
 
-        viewer.recyclerView.setCurrentItem(2, true);
+        viewer.viewPager.setCurrentItem(2, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Blue", text(AppDriver.page(viewer, 2), R.id.title));
     }
@@ -52,7 +52,7 @@ public class PhotoViewerTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, AppDriver.page(controller.get(), 1).findViewById(R.id.caption).getVisibility());
-        controller.get().recyclerView.setCurrentItem(3, false);
+        controller.get().viewPager.setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, AppDriver.page(controller.get(), 3).findViewById(R.id.caption).getVisibility());
 
