@@ -364,7 +364,6 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
                     } finally {
                         stream.close();
                     }
-                    getString(R.string.Gallery197514_activity_title);
                 } catch (IOException error) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -424,7 +423,6 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
                     // activity.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getString(R.string.Gallery197514_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -435,19 +433,17 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
                             CompatHelper.openSettings(this);
                         } else {
                             // No action available in a chooser, so try to set wallpaper directly
-                            String assetPathBackup = assetPath;
                             try {
-                                if (assetPathBackup != "") {
+                                if (assetPath != "") {
                                     try {
                                         wallpaperPending = true;
                                         InputStream stream =
-                                                getResources().getAssets().open(assetPathBackup);
+                                                getResources().getAssets().open(assetPath);
                                         try {
                                             WallpaperManager.getInstance(this).setStream(stream);
                                         } finally {
                                             stream.close();
                                         }
-                                        getString(R.string.Gallery197514_activity_title);
                                     } catch (IOException error) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

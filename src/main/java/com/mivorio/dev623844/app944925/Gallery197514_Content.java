@@ -279,11 +279,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 					R.string.options_menu_share);
 			if (shareMenuItem != null) {
 				shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-				if (shareMenuItem != null) {
-					shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -452,7 +448,6 @@ public class Gallery197514_Content extends MivorioActivity implements
 						} finally {
 							is.close();
 						}
-						getString(R.string.Gallery197514_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(
@@ -510,7 +505,6 @@ public class Gallery197514_Content extends MivorioActivity implements
 							chooserIntent
 									.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-							getString(R.string.Gallery197514_activity_title);
 							try {
 								startActivity(chooserIntent);
 
@@ -533,7 +527,6 @@ public class Gallery197514_Content extends MivorioActivity implements
 											} finally {
 												is.close();
 											}
-											getString(R.string.Gallery197514_activity_title);
 										}
 									} catch (IOException e) {
 										wallpaperPending = false;
@@ -586,15 +579,13 @@ public class Gallery197514_Content extends MivorioActivity implements
 				File destDir;
 
 				if (Build.VERSION.SDK_INT >= 8) {
-					String albumName = "";
 					File picturesDirectory = Environment
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-					albumName = File.separator + "Car Wallpaper";
+					String albumName = File.separator + "Car Wallpaper";
 					destDir = new File(picturesDirectory, albumName);
 				} else {
 
-					String albumName = "";
-					albumName = File.separator + "Car Wallpaper";
+					String albumName = File.separator + "Car Wallpaper";
 					destDir = new File(Environment.getExternalStorageDirectory()
 							+ File.separator + "Pictures"
 							+ albumName);
