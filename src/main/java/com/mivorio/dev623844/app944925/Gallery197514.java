@@ -350,7 +350,7 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
 
         // Before API 9, unless the device offers its own wallpaper handling,
         // set the wallpaper directly from the asset
-        if (Build.VERSION.SDK_INT < 9 && !CompatHelper.hasWallpaperApi()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !CompatHelper.hasWallpaperApi()) {
             String assetPath = getPhotoPath(position);
             if (assetPath != "") {
                 try {
@@ -493,7 +493,7 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
                     // Ensure the public Pictures folder exists for external storage
                     // On API level 8 and above, this will be under
                     // /<external_storage_directory>/Pictures/Car Wallpaper
-                    if (Build.VERSION.SDK_INT >= 8) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                         // The folder sits under the shared Pictures directory, so the copy
                         // outlives the app and can be found by the media scanner.
                         dir = new File(Environment.getExternalStoragePublicDirectory(

@@ -435,7 +435,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 	 */
 	private void applyWallpaper(int position) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
 					&& !CompatHelper.hasWallpaperApi()) {
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
@@ -578,7 +578,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 				}
 				File destDir;
 
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					File picturesDirectory = Environment
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 					String albumName = File.separator + "Car Wallpaper";
