@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
@@ -45,7 +44,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         // initAds runs whether or not this screen shows an ad.
         if (isAdEnabled()) {
-            AdLoader.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdLoader.showAd(this, findViewById(R.id.contentAdLayout));
         }
         AdLoader.initAds();
 

@@ -114,7 +114,7 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
 
         setupActivity();
 
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Find the number of grid items to use based on screen size (these are square, so no aspect ratio needed)
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -162,7 +162,7 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.showAd(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -200,7 +200,7 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdLoader.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.showAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -702,7 +702,7 @@ public class Gallery197514 extends MivorioActivity implements PhotoClickListener
                 }
 
                 // Add a thumbnail view and attach to the holder
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Set the view to be attached to the holder to the target size for thumbnails
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

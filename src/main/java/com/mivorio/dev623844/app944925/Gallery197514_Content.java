@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -138,7 +137,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		int indexPosition = -1;
 
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 
 		// 16dp converted to pixels for the current density, for example 32 px at density 2.0.
 		viewPager.setPageMargin((int) TypedValue.applyDimension(
@@ -160,7 +159,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 				viewPager.setCurrentItem(indexPosition, false);
 
 		}
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+		AdLoader.load(this, findViewById(R.id.contentAdLayout),
 				AdSettings.AdPosition.CONTENT);
 
 	}
@@ -174,7 +173,7 @@ public class Gallery197514_Content extends MivorioActivity implements
 	@Override
 	public final void loadAds() {
 		super.loadAds();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+		AdLoader.load(this, findViewById(R.id.contentAdLayout),
 				AdSettings.AdPosition.CONTENT);
 	}
 

@@ -24,7 +24,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         super.onCreate(savedInstanceState);
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (DisplaySettings.getDisplayMode(this) == 0) {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
         } else {
